@@ -45,7 +45,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     Button exit, stop, lyrics;
 	int lyricsAdd = 0;
 	String ButtonText = "Play";
-    String name = "Venkatesa Suprabhatam";
+    String name = "Om Namo Narayanaaya";
     Button bMyApps,bRate;
     private AudioManager mAudioManager;
     Context mcontext;
