@@ -540,14 +540,17 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 	/**
 	 * Updates are paused while dragging. The bar's percentage is turned into a position in
-	 * milliseconds, and updates resume after the seek.
+	 * milliseconds, and updates resume after the seek. Only a playing or paused player seeks: a
+	 * stopped one can't, and Play starts its track from the beginning anyway.
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		mHandler.removeCallbacks(mUpdateTimeTask);
 		int totalDuration = audioPlay.mplayer.getDuration();
 		int currentPosition = utils.progressToTimer(seekBar.getProgress(),
 				totalDuration);
-		audioPlay.mplayer.seekTo(currentPosition);
+		if (audioPlay.mplayer.isPlaying() || startPause.getText().equals("Resume")) {
+			audioPlay.mplayer.seekTo(currentPosition);
+		}
 		updateProgressBar();
 	}
 

@@ -244,8 +244,10 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
         int totalDuration = audioPlay.mplayer.getDuration();
         int currentPosition = MainActivity.utils.progressToTimer(seekBar.getProgress(), totalDuration);
 
-        // forward or backward to certain seconds
-        audioPlay.mplayer.seekTo(currentPosition);
+        // forward or backward to certain seconds; a stopped player can't seek
+        if (audioPlay.mplayer.isPlaying() || startPauseLy.getText().equals("Resume")) {
+            audioPlay.mplayer.seekTo(currentPosition);
+        }
 
         // update timer progress again
         updateProgressBar();

@@ -78,6 +78,7 @@ public class LyricsPageTest {
         assertEquals("Play", text(R.id.buttonPlayly));
         assertEquals("Play", MainActivity.startPause.getText().toString());
         assertFalse(audioPlay.mplayer.isPlaying());
+        MainActivityTest.dragWhileStopped(lyrics.findViewById(R.id.seekBarly));
         tap(R.id.buttonPlayly);
         assertEquals(R.raw.suprabhatam, shadowOf(audioPlay.mplayer).getSourceResId());
         assertTrue(audioPlay.mplayer.isPlaying());

@@ -73,6 +73,17 @@ public class MainActivityTest {
         assertEquals(80, bar.getProgress());
     }
 
+    /** A drag leaves a stopped player alone: on a device, seeking it is an error. */
+    static void dragWhileStopped(SeekBar bar) {
+        shadowOf(audioPlay.mplayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        SeekBar.OnSeekBarChangeListener finger = shadowOf(bar).getOnSeekBarChangeListener();
+        finger.onStartTrackingTouch(bar);
+        bar.setProgress(50);
+        finger.onStopTrackingTouch(bar);
+        advance(100);
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(audioPlay.mplayer).getState());
+    }
+
     void tap(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,6 +190,7 @@ public class MainActivityTest {
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(audioPlay.mplayer).getState());
         assertEquals(0, audioPlay.mplayer.getCurrentPosition());
         assertEquals("Play", text(R.id.buttonPlay));
+        dragWhileStopped(activity.findViewById(R.id.seekBar));
     }
 
     @Test
