@@ -424,9 +424,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 		try {
 			if (audioPlay.mplayer != null) {
 
-				// A player still playing while the label reads "Play" is reset and released before
-				// a new one replaces it. Any exceptions are only logged.
-				if ((audioPlay.mplayer.isPlaying()) && (ButtonText.equals("Play"))) {
+				// A player left while the label reads "Play", playing or stopped, is reset and
+				// released before a new one replaces it. Any exceptions are only logged.
+				if (ButtonText.equals("Play")) {
 					audioPlay.mplayer.reset();
 						audioPlay.mplayer.release();
 				}

@@ -122,8 +122,9 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 					MainActivity.startPause.setText("Pause");
 					updateProgressBar();
 				}else if(startPauseLy.getText().equals("Play")){
-					// Play builds a fresh player from R.raw.suprabhatam before starting, unlike
-					// Resume.
+					// Play releases the stopped player and builds a fresh one from R.raw.suprabhatam
+					// before starting, unlike Resume.
+					audioPlay.release();
 					audioPlay.mplayerCreate(getApplicationContext(), R.raw.suprabhatam);
 					audioPlay.mplayer.start();
 					startPauseLy.setText("Pause");

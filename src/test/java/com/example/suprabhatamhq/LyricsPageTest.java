@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LyricsPageTest {
@@ -79,7 +81,9 @@ public class LyricsPageTest {
         assertEquals("Play", MainActivity.startPause.getText().toString());
         assertFalse(audioPlay.mplayer.isPlaying());
         MainActivityTest.dragWhileStopped(lyrics.findViewById(R.id.seekBarly));
+        MediaPlayer stopped = audioPlay.mplayer;
         tap(R.id.buttonPlayly);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
         assertEquals(R.raw.suprabhatam, shadowOf(audioPlay.mplayer).getSourceResId());
         assertTrue(audioPlay.mplayer.isPlaying());
         assertEquals("Pause", text(R.id.buttonPlayly));

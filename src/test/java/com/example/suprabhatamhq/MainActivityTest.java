@@ -135,7 +135,7 @@ public class MainActivityTest {
         tap(R.id.buttonPlay);
         MediaPlayer first = audioPlay.mplayer;
         tap(R.id.radio1);
-        assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertNotSame(first, audioPlay.mplayer);
         assertEquals(1, activity.track);
         assertEquals("Playing Venkatesa Suprabhatam", text(R.id.songName));
@@ -144,7 +144,7 @@ public class MainActivityTest {
         assertEquals("Resume", text(R.id.buttonPlay));
         MediaPlayer paused = audioPlay.mplayer;
         tap(R.id.radio3);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(paused).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
         assertTrue(audioPlay.mplayer.isPlaying());
         assertEquals(3, activity.track);
         assertEquals("Pause", text(R.id.buttonPlay));
