@@ -61,7 +61,13 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
     protected void onDestroy() {
         super.onDestroy();
-
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        mAudioManager.abandonAudioFocus(this);
+        // Released only on Exit: a destroy for recreation, or one while the lyrics screen
+        // plays on, leaves the shared player alone.
+        if (isFinishing()) {
+            audioPlay.release();
+        }
 	}
 
     protected void onResume() {

@@ -190,6 +190,12 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
     	return byteArrayOutputStream.toString();	
     }
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandlerL.removeCallbacks(mUpdateTimeTask);
+	}
+
 	public void updateProgressBar() {
 		
 		

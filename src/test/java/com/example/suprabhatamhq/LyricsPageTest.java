@@ -19,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LyricsPageTest {
 
     MainActivity main;
+    ActivityController<lyricsPage> controller;
     lyricsPage lyrics;
 
     /** Plays the checked track for 60 s of its 200 s, then opens the lyrics as the app does. */
@@ -36,7 +38,8 @@ public class LyricsPageTest {
         main.findViewById(R.id.buttonPlay).performClick();
         advance(60_000);
         main.findViewById(R.id.buttonLyrics).performClick();
-        lyrics = Robolectric.buildActivity(lyricsPage.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(lyricsPage.class, shadowOf(main).getNextStartedActivity()).setup();
+        lyrics = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -99,5 +102,10 @@ public class LyricsPageTest {
         assertEquals(40, bar.getProgress());
 
         MainActivityTest.dragTo80Percent(bar);
+
+        // Leaving the screen ends its updates.
+        controller.pause().stop().destroy();
+        advance(10_000);
+        assertEquals(80, bar.getProgress());
     }
 }

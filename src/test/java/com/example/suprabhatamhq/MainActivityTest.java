@@ -3,6 +3,7 @@ package com.example.suprabhatamhq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -267,6 +268,17 @@ public class MainActivityTest {
         assertFalse(audioPlay.mplayer.isPlaying());
         assertTrue(StartAppAd.shown > ads);
         assertTrue(activity.isFinishing());
+
+        // Once destroyed, it frees the player and audio focus and stops updating the bar.
+        MediaPlayer player = audioPlay.mplayer;
+        controller.pause().stop().destroy();
+        SeekBar bar = activity.findViewById(R.id.seekBar);
+        bar.setProgress(50);
+        advance(200);
+        assertEquals(50, bar.getProgress());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertSame(activity, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     @Test
