@@ -48,6 +48,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     String name = "Om Namo Narayanaaya";
     Button bMyApps,bRate;
     private AudioManager mAudioManager;
+    boolean focusPaused = false;
     Context mcontext;
     SeekBar pbar;
     RadioGroup rgplaylist;
@@ -146,19 +147,22 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 	/**
 	 * Audio focus loss values are zero or negative and gains are positive. Playback resumes on
-	 * regain only if this listener paused it, which is why it checks for the "Resume" label.
+	 * regain only if this listener paused it, which focusPaused records: the "Resume" label alone
+	 * can't tell, since a user's pause sets it too.
 	 */
 	public void onAudioFocusChange(int focusChange) {
 		if (focusChange <= 0) {
 			if (startPause.getText().equals("Pause")) {
 				audioPlay.mplayer.pause();
 				startPause.setText("Resume");
+				focusPaused = true;
 			}
 		} else {
-			if (startPause.getText().equals("Resume")) {
+			if (focusPaused && startPause.getText().equals("Resume")) {
 				audioPlay.mplayer.start();
 				startPause.setText("Pause");
 			}
+			focusPaused = false;
 		}
 	}
 

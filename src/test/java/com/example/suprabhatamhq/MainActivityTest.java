@@ -224,6 +224,12 @@ public class MainActivityTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertEquals("Pause", text(R.id.buttonPlay));
         assertTrue(audioPlay.mplayer.isPlaying());
+
+        tap(R.id.buttonPlay);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals("Resume", text(R.id.buttonPlay));
+        assertFalse(audioPlay.mplayer.isPlaying());
     }
 
     @Test
