@@ -16,12 +16,12 @@ public class utilsmplayer {
 
         // Convert total duration into time
            int hours = (int)( milliseconds / (1000*60*60));
-           // Minutes are not zero-padded: 3725000 ms gives "1:2:05".
+           // Minutes are zero-padded only after hours: 3725000 ms gives "1:02:05".
            int minutes = (int)(milliseconds % (1000*60*60)) / (1000*60);
            int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
         // Add hours if there
         if(hours > 0){
-            finalTimerString = hours + ":";
+            finalTimerString = hours + ":" + (minutes < 10 ? "0" : "");
         }
 
         // Prepending 0 to seconds if it is one digit

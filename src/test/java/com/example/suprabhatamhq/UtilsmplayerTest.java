@@ -12,7 +12,7 @@ public class UtilsmplayerTest {
     public void timerShowsHoursOnlyWhenSetAndPadsSeconds() {
         assertEquals("0:05", utils.milliSecondsToTimer(5_999));
         assertEquals("10:00", utils.milliSecondsToTimer(600_000));
-        assertEquals("1:2:05", utils.milliSecondsToTimer(3_725_000));
+        assertEquals("1:02:05", utils.milliSecondsToTimer(3_725_000));
     }
 
     @Test
