@@ -30,7 +30,7 @@ import java.util.List;
 public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeListener, AdapterView.OnItemSelectedListener  {
 
 	private Handler mHandlerL = new Handler();
-	static Button startPauseLy;
+	Button startPauseLy;
 	Button stopLy; 
 	String playText;
 	 SeekBar pbarly;
