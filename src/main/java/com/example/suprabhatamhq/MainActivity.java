@@ -104,8 +104,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 	
 	public int song_times = 1;
 	int songSelectionCount = 0;
-	// Background Runnable thread
-	private Thread mUpdateTimeTask = new Thread(new Runnable() {
+	// Progress update task, run on the main thread by mHandler
+	private Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
 			long totalDuration = audioPlay.mplayer.getDuration();
 			long currentDuration = audioPlay.mplayer.getCurrentPosition();
@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 				startPause.setText("Play");
 			}
 		}
-	});
+	};
 
 	/**
 	 * Audio focus loss values are zero or negative and gains are positive. Playback resumes on

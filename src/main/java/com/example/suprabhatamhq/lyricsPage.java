@@ -208,7 +208,7 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 	 * Used only as a Runnable posted to mHandlerL, so run() executes on the UI thread, which it
 	 * needs to update views.
 	 */
-	private Thread mUpdateTimeTask = new Thread(new Runnable() {
+	private Runnable mUpdateTimeTask = new Runnable() {
 		@Override
 		public void run() {
 			
@@ -229,7 +229,7 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 			}
 				
 		}
-	});
+	};
 
 	
 	@Override
