@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 			long currentDuration = audioPlay.mplayer.getCurrentPosition();
 			songTotalDurationLabel.setText("" + utils.milliSecondsToTimer(totalDuration));
 			songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
-			int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 			pbar.setProgress(progress);
 			// The task reschedules itself every 100 ms before the ad checks, so the loop keeps
 			// going until removeCallbacks is called in the seek bar handlers or onDestroy.

@@ -218,7 +218,7 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 			songTotalDurationLabel1.setText("" + MainActivity.utils.milliSecondsToTimer(totalDuration));
 			songCurrentDurationLabel1.setText("" + MainActivity.utils.milliSecondsToTimer(currentDuration));
 
-			int progress = (int) (MainActivity.utils.getProgressPercentage(currentDuration, totalDuration));
+			int progress = MainActivity.utils.getProgressPercentage(currentDuration, totalDuration);
 			pbarly.setProgress(progress);
 			// Reposts itself every 100 ms until removeCallbacks cancels it.
 			mHandlerL.postDelayed(mUpdateTimeTask, 100);

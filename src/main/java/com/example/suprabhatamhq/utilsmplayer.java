@@ -42,11 +42,11 @@ public class utilsmplayer {
      * @param totalDuration
      * */
     public int getProgressPercentage(long currentDuration, long totalDuration){
-        Double percentage = (double) 0;
+        Double percentage = 0.0;
 
         // Truncates to whole seconds first: 90500 of 181000 ms gives 90/181, so 49.
-        long currentSeconds = (int) (currentDuration / 1000);
-        long totalSeconds = (int) (totalDuration / 1000);
+        long currentSeconds = currentDuration / 1000;
+        long totalSeconds = totalDuration / 1000;
 
         // calculating percentage
         percentage =(((double)currentSeconds)/totalSeconds)*100;
