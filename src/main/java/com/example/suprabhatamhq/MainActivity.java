@@ -109,8 +109,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 		public void run() {
 			long totalDuration = audioPlay.mplayer.getDuration();
 			long currentDuration = audioPlay.mplayer.getCurrentPosition();
-			songTotalDurationLabel.setText("" + utils.milliSecondsToTimer(totalDuration));
-			songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
+			songTotalDurationLabel.setText(utils.milliSecondsToTimer(totalDuration));
+			songCurrentDurationLabel.setText(utils.milliSecondsToTimer(currentDuration));
 			int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 			pbar.setProgress(progress);
 			// The task reschedules itself every 100 ms before the ad checks, so the loop keeps
@@ -483,16 +483,14 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                         track = 3;
                     }
                     if(song_times > 1 && song_times != 999999) {
-                        String temp = "0"+"/"+song_times+" Times played";
-                        songName.setText(temp);
+                        songName.setText("0/"+song_times+" Times played");
                     }
                     else if(song_times == 999999)
                         songName.setText("Looping Forever");
 
                     else if(song_times == 1)
                     {
-                        String temp = "Playing "+got_name;
-                        songName.setText(temp);
+                        songName.setText("Playing "+got_name);
                     }
                     // Each new player gets its own counter starting at 1. With song_times 3,
                     // completions show 1/3 and 2/3 and restart, and the third shows 3/3 and stops,
@@ -504,8 +502,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                         public void onCompletion(MediaPlayer mediaPlayer) {
 
                             if (song_times != 999999) {
-                                String temp = n+"/"+song_times+" Times played";
-                                songName.setText(temp);
+                                songName.setText(n+"/"+song_times+" Times played");
                                 if (n < song_times && mediaPlayer != null) {
                                     mediaPlayer.start();
                                     startPause.setText("Pause");
@@ -670,8 +667,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         // keeps that first call from restarting playback, so only a selection made by the user
         // stops and restarts the track.
         if(songSelectionCount>1) {
-        String temp = "0"+"/"+song_times+" Times played";
-        songName.setText(temp);
+        songName.setText("0/"+song_times+" Times played");
         if (audioPlay.mplayer != null) {
             if (audioPlay.mplayer.isPlaying()) {
                 audioPlay.mplayer.seekTo(0);

@@ -23,7 +23,7 @@ public class audioPlay{
 	}
 	public static boolean mplayerStatus()
 	{
-		return (mplayer!=null)? true:false;
+		return mplayer!=null;
 	}
 	public static void pauseAudio()
 	{

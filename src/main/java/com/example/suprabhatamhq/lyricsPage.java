@@ -215,8 +215,8 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 			long totalDuration = audioPlay.mplayer.getDuration();
 			long currentDuration = audioPlay.mplayer.getCurrentPosition();
 
-			songTotalDurationLabel1.setText("" + MainActivity.utils.milliSecondsToTimer(totalDuration));
-			songCurrentDurationLabel1.setText("" + MainActivity.utils.milliSecondsToTimer(currentDuration));
+			songTotalDurationLabel1.setText(MainActivity.utils.milliSecondsToTimer(totalDuration));
+			songCurrentDurationLabel1.setText(MainActivity.utils.milliSecondsToTimer(currentDuration));
 
 			int progress = MainActivity.utils.getProgressPercentage(currentDuration, totalDuration);
 			pbarly.setProgress(progress);
