@@ -224,7 +224,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 View view = super.getDropDownView(position, convertView, parent);
 
                 TextView tv = (TextView) view;
-                tv.setTextColor(Color.parseColor("#000000"));
+                tv.setTextColor(Color.BLACK);
                 tv.setBackgroundResource(R.drawable.newbutton);
                 return view;
             }

@@ -94,7 +94,7 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 
 					TextView tv = (TextView) view;
 					
-				    tv.setTextColor(Color.parseColor("#000000"));
+				    tv.setTextColor(Color.BLACK);
 				    tv.setBackgroundResource(R.drawable.newbutton);
 				    return view;
 				}
