@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
      */
     static Button startPause;
     Button exit, stop, lyrics;
-	int lyricsAdd = 0;
+	int lyricsTaps = 0;
 	String ButtonText = "Play";
     String name = "Om Namo Narayanaaya";
     Button bMyApps,bRate;
@@ -55,9 +55,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     LinearLayout ll1;
     private TextView songCurrentDurationLabel;
     private TextView songTotalDurationLabel,songName;
-    int addTime = 0,firstTimeAd = 0;
+    int midTrackAdShown = 0,firstTimeAd = 0;
     private StartAppAd startAppAd = new StartAppAd(this);
-    int stopAddint = 1;
+    int stopTaps = 1;
     int track = 1;
 
     protected void onDestroy() {
@@ -120,20 +120,20 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             // The mid-track ad is shown only for track 1; tracks 2 and 3 never trigger it.
             if((track != 3) && (track != 2))
             {
-            // Several 100 ms ticks fall inside the 50–51 percent window, so addTime latches after
-            // the first one and the ad shows once per pass.
-            if(addTime == 0 && progress >=50 && progress <=51)
+            // Several 100 ms ticks fall inside the 50–51 percent window, so midTrackAdShown latches
+            // after the first one and the ad shows once per pass.
+            if(midTrackAdShown == 0 && progress >=50 && progress <=51)
 			{
 				//Show a random ad
 				startAppAd.showAd();
 				startAppAd.loadAd(StartAppAd.AdMode.OFFERWALL);
-				addTime = 1; //Mark the ad as shown to avoid retrigger
+				midTrackAdShown = 1; //Mark the ad as shown to avoid retrigger
 			}
 			// Clearing the latch at 0 or 100 percent lets the ad show again on the next repetition
 			// of the track.
 			if(progress == 0 || progress == 100)
 			{
-				addTime = 0;
+				midTrackAdShown = 0;
 			}
             }
 			// This resets the label once playback ends or is stopped, but a paused track keeps its
@@ -244,7 +244,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     	lyrics.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View view) {
-                lyricsAdd++;
+                lyricsTaps++;
 				Intent myIntent = new Intent(getApplicationContext(),
 						lyricsPage.class);
 				myIntent.putExtra("id", track);
@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 				myIntent.putExtra("startButtonText", startPause.getText());
 				startActivity(myIntent);
                 // An ad is shown on every third lyrics tap (3, 6, 9, …).
-                if(lyricsAdd % 3 == 0)
+                if(lyricsTaps % 3 == 0)
                 {
                     startAppAd.showAd();
                     startAppAd.loadAd(StartAppAd.AdMode.OFFERWALL);
@@ -274,10 +274,10 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 						audioPlay.mplayer.seekTo(0);
 						audioPlay.mplayer.stop();
 						startPause.setText("Play");
-                        // stopAddint starts at 1 and grows on every stop tap once a player exists,
+                        // stopTaps starts at 1 and grows on every stop tap once a player exists,
                         // even when nothing was playing. The ad shows only when that count is a
                         // multiple of 3 while a track is playing.
-                        if(stopAddint % 3 ==0){
+                        if(stopTaps % 3 ==0){
                             startAppAd.showAd();
                             startAppAd.loadAd(StartAppAd.AdMode.OFFERWALL);
                         }
@@ -292,7 +292,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 						}
 					}
 					songName.setText("Venkatesa Suprabhatam");
-					stopAddint++;
+					stopTaps++;
 				}
 
 			}
@@ -526,8 +526,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-		} catch (IllegalStateException i) {
-			i.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 		}
 
 	}
