@@ -34,11 +34,11 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 	Button stopLy; 
 	String playText;
 	 SeekBar pbarly;
-	 int pybarStatus;
+	 int pbarlyStatus;
 	 private TextView songCurrentDurationLabel1;
 	 private TextView songTotalDurationLabel1;
 	 TextView tV;
-	int position;
+	int track;
 	ScrollView sv;
 	
 	
@@ -47,8 +47,8 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lyricslayout);
 		Intent i  = getIntent();
-		position = i.getExtras().getInt("id");
-		pybarStatus = i.getExtras().getInt("seekbarlyStatus");
+		track = i.getExtras().getInt("id");
+		pbarlyStatus = i.getExtras().getInt("seekbarlyStatus");
 		playText = i.getExtras().getString("startButtonText");
 		pbarly = (SeekBar)findViewById(R.id.seekBarly);
 		startPauseLy = (Button) findViewById(R.id.buttonPlayly);
@@ -57,8 +57,8 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 		sv = (ScrollView) findViewById(R.id.scrollView);
 		songCurrentDurationLabel1 = (TextView) findViewById(R.id.songCurrentDurationLabel1);
         songTotalDurationLabel1 = (TextView) findViewById(R.id.songTotalDurationLabel1);
-        // Opens on the Hindi text; position is passed but showLyrics does not read it.
-        tV.setText(showLyrics(3,position));
+        // Opens on the Hindi text; the track is passed but showLyrics does not read it.
+        tV.setText(showLyrics(3,track));
         sv.setBackgroundResource(R.drawable.newbalaji);
 		pbarly.setOnSeekBarChangeListener(this);// set on seek bar change
         
@@ -66,7 +66,7 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
         pbarly.setMax(100);
         // Progress is a percentage from 0 to 100, the scale used by getProgressPercentage and
         // progressToTimer.
-        pbarly.setProgress(pybarStatus);
+        pbarly.setProgress(pbarlyStatus);
         startPauseLy.setText(playText);
         // The update loop starts here only if audio is already playing; otherwise a Play or Resume
         // click starts it.
@@ -77,13 +77,13 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 		spinner2.setOnItemSelectedListener(this);
 
 		// Spinner Drop down elements
-		List<String> display_times = new ArrayList<String>();
-		display_times.add("English");
-		display_times.add("Telugu");
-		display_times.add("Hindi");
+		List<String> languages = new ArrayList<String>();
+		languages.add("English");
+		languages.add("Telugu");
+		languages.add("Hindi");
 
 		// Creating adapter for spinner
-		ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, display_times)
+		ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, languages)
 		{
 				@Override
 				public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -151,7 +151,7 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 	 * lang 1 is Telugu, 2 English, and 3 or any other value Hindi. The whole file is read into
 	 * memory and decoded with the platform default charset.
 	 */
-	private String showLyrics(int lang,int position){
+	private String showLyrics(int lang,int track){
     	
     	
          InputStream inputStream = null;
@@ -270,11 +270,11 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 		// Matched by label, so these must equal the entries added above. The spinner also reports
 		// its first item, English, after layout, replacing the Hindi text from onCreate.
 		if(item.equals("English"))
-			tV.setText(showLyrics(2,this.position));
+			tV.setText(showLyrics(2,track));
 		else if(item.equals("Telugu"))
-			tV.setText(showLyrics(1,this.position));	
+			tV.setText(showLyrics(1,track));	
 		else if(item.equals("Hindi"))
-			tV.setText(showLyrics(3,this.position));	
+			tV.setText(showLyrics(3,track));	
 		
 
 	}
