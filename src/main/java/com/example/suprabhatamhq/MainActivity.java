@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 			pbar.setProgress(progress);
 			// The task reschedules itself every 100 ms before the ad checks, so the loop keeps
 			// going until removeCallbacks is called in the seek bar handlers or onDestroy.
-			mHandler.postDelayed(mUpdateTimeTask, 100);
+			mHandler.postDelayed(this, 100);
 
             // The mid-track ad is shown only for track 1; tracks 2 and 3 never trigger it.
             if((track != 3) && (track != 2))

@@ -221,7 +221,7 @@ public class lyricsPage   extends Activity implements SeekBar.OnSeekBarChangeLis
 			int progress = MainActivity.utils.getProgressPercentage(currentDuration, totalDuration);
 			pbarly.setProgress(progress);
 			// Reposts itself every 100 ms until removeCallbacks cancels it.
-			mHandlerL.postDelayed(mUpdateTimeTask, 100);
+			mHandlerL.postDelayed(this, 100);
 			// Playback ended or stopped elsewhere, so show "Play", but keep "Resume" after a user
 			// pause.
 			if(!audioPlay.mplayer.isPlaying() && !startPauseLy.getText().equals("Resume") ){
